@@ -50,11 +50,9 @@ public class ShareFragment extends Fragment
 
         File photoFile = new File(filePath_string);
 
-        Uri photoURI = null;
-
         // provider_name must match a FileProvider authority declared in the manifest, and the file
         // must lie under its configured paths, or this call throws.
-        photoURI = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, photoFile);
+        Uri photoURI = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, photoFile);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -79,8 +77,7 @@ public class ShareFragment extends Fragment
         for (int i = 0; i < filePaths_string.length; i++)
         {
             File photoFile = new File(filePaths_string[i]);
-            Uri uri = null;
-            uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, photoFile);
+            Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, photoFile);
 
             uriList.add(uri);
         }

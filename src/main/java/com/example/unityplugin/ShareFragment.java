@@ -52,9 +52,8 @@ public class ShareFragment extends Fragment
         UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
 
         File photoFile = new File(filePath_string);
-        Uri photoURI = null;
         // Throws if the file lies outside the provider's configured paths.
-        photoURI = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, photoFile);
+        Uri photoURI = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, photoFile);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -84,8 +83,7 @@ public class ShareFragment extends Fragment
         for (int i = 0; i < filePaths_string.length; i++)
         {
             File photoFile = new File(filePaths_string[i]);
-            Uri uri = null;
-            uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, photoFile);
+            Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, photoFile);
 
             uriList.add(uri);
         }
