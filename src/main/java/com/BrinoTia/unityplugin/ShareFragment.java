@@ -48,16 +48,16 @@ public class ShareFragment extends Fragment
     public void ShareSingleFile(String provider_name,String filePath_string,String fileType,String message, String Share_dialog_title) {
         UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
 
-        File photoFile = new File(filePath_string);
+        File file = new File(filePath_string);
 
         // provider_name must match a FileProvider authority declared in the manifest, and the file
         // must lie under its configured paths, or this call throws.
-        Uri photoURI = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, photoFile);
+        Uri fileUri = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, file);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         // Lets the receiving app read the content URI without storage permission.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // fileType is the MIME type receivers filter on, such as "image/png".
@@ -76,8 +76,8 @@ public class ShareFragment extends Fragment
         // An empty array yields an empty EXTRA_STREAM list; a null array throws here.
         for (int i = 0; i < filePaths_string.length; i++)
         {
-            File photoFile = new File(filePaths_string[i]);
-            Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, photoFile);
+            File file = new File(filePaths_string[i]);
+            Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,provider_name, file);
 
             uriList.add(uri);
         }

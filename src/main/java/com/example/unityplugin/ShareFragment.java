@@ -51,14 +51,14 @@ public class ShareFragment extends Fragment
 
         UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
 
-        File photoFile = new File(filePath_string);
+        File file = new File(filePath_string);
         // Throws if the file lies outside the provider's configured paths.
-        Uri photoURI = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, photoFile);
+        Uri fileUri = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, file);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         // Lets the receiving app read the content URI without storage permission.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType(fileType);
@@ -82,8 +82,8 @@ public class ShareFragment extends Fragment
         // An empty array yields an empty EXTRA_STREAM list; a null array throws here.
         for (int i = 0; i < filePaths_string.length; i++)
         {
-            File photoFile = new File(filePaths_string[i]);
-            Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, photoFile);
+            File file = new File(filePaths_string[i]);
+            Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity,project_package, file);
 
             uriList.add(uri);
         }
